@@ -1,5 +1,6 @@
 package com.galmemex.foxandgeese.ui;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -40,6 +41,8 @@ public class Box extends BBActor {
         body.setWrap(true);
         body.setAlignment(Align.center);
         title.setAlignment(Align.center);
+        title.setColor(Color.DARK_GRAY);
+        body.setColor(Color.DARK_GRAY);
         setVisible(false);
     }
 

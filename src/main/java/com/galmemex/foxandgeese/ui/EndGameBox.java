@@ -1,5 +1,6 @@
 package com.galmemex.foxandgeese.ui;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
@@ -21,10 +22,15 @@ public class EndGameBox extends BBActor {
     private Image avatar;
 
     public EndGameBox() {
-        setSize(1400, 1000);
+        setSize(1400, 340);
         setSize(addImage(BBAssetManager.BOX), getWidth(), getHeight());
-        title = setActorPosition(addLabel(BBAssetManager.FONT_L, BBAssetManager.BOX_NONE, ""), getWidthH(), getHeight() - 120, Align.center);
-        body = setActorPosition(addLabel(BBAssetManager.FONT_M, BBAssetManager.BOX_NONE, ""), getWidthH(), getHeightH() - 100, Align.center);
+        title = setActorPosition(addLabel(BBAssetManager.FONT_L, BBAssetManager.BOX_NONE, ""), 800, 280, Align.center);
+        body = setActorPosition(setSize(addLabel(BBAssetManager.FONT_M, BBAssetManager.BOX_NONE, ""), 1050, 200), 800, 120, Align.center);
+        body.setWrap(true);
+        body.setAlignment(Align.center);
+        title.setAlignment(Align.center);
+        title.setColor(Color.DARK_GRAY);
+        body.setColor(Color.DARK_GRAY);
         setTouchableFalse();
         setVisible(false);
     }
@@ -34,17 +40,12 @@ public class EndGameBox extends BBActor {
         String result = winTeamKey == GameLogic.GEESE ? Pref.WON : winTeamKey == GameLogic.FOX ? Pref.LOST : Pref.TIE;
         BBAssetManager assets = GameManager.getI().getAssetManager();
         title.setText(assets.getText("end_" + result));
-        body.setText(assets.getText("endMode" + gameLogic.getWinModeKey()) + "\n\n"
+        body.setText(assets.getText("endMode" + gameLogic.getWinModeKey()) + "\n"
                 + assets.getText("endStores", gameLogic.getStoneNumbers(7), gameLogic.getStoneNumbers(0)));
-        title.setSize(title.getPrefWidth(), title.getPrefHeight());
-        title.setPosition(getWidthH(), getHeight() - 120, Align.center);
-        body.setAlignment(Align.center);
-        body.setSize(body.getPrefWidth(), body.getPrefHeight());
-        body.setPosition(getWidthH(), getHeightH() - 100, Align.center);
         if (avatar != null) {
             avatar.remove();
         }
-        avatar = setActorPosition(setSize(addImage("png/avatars/" + yourAvatar.getAvatarKey()), 220), getWidthH(), getHeight() - 350, Align.center);
+        avatar = setActorPosition(setSize(addImage("png/avatars/" + yourAvatar.getAvatarKey()), 200), 150, getHeightH(), Align.center);
 
         Pref pref = GameManager.getI().getPref();
         pref.addResult(result);

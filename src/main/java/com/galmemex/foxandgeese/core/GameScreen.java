@@ -1192,6 +1192,7 @@ public class GameScreen extends UIScreen {
         BBLogger.i("wekjioj debug3");
 
         gameLogic.setWinTeamKey(getOtherTeamKey(teamKey));
+        gameLogic.setWinModeKey(GameLogic.MODE_WIN_GIVEUP);
         // turnDone leads to updateTurn, which sees the win team set above and shows the end of the
         // game.
         turnDone();

@@ -489,6 +489,17 @@ public class GameScreen extends UIScreen {
 
         eyeButton.setVisible(false);
 
+        if(isOnline()) {
+            BBButton tie = setSize(addIconButton(BBAssetManager.BUTTON_LIGHT_BLUE, "png/ui/tie"), 150, 135);
+            alignToActor(tie, eyeButton, 30, Align.left, Align.right);
+            tie.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    tieSendRequestBox.fadeIn();
+                }
+            });
+        }
+
         endGameBox = setActorPosition(addBBActor(new EndGameBox()), getWidthH(), 260, Align.bottom);
         endGameBox.addBbActorListener(new BBActorListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.galmemex.foxandgeese.ui;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -55,6 +56,7 @@ public class ChatBox extends Box {
 
         yourChatBubble = new BBActor();
         bubbleLabel = yourChatBubble.addLabel(BBAssetManager.FONT_M, BBAssetManager.BOX, "");
+        bubbleLabel.setColor(Color.DARK_GRAY);
         yourChatBubble.setTouchableFalse();
         yourChatBubble.setVisible(false);
 

@@ -2,6 +2,7 @@ package com.galmemex.foxandgeese.ui;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -24,13 +25,15 @@ public class EmojiMessenger extends BBActor {
     private Actor emitter = new Actor();
 
     public void initForGame() {
-        setSize(NUM_EMOJIS * 180, 170);
+        setSize(1600, 170);
         controller = addBBActor(new BBActor());
         controller.setSize(getWidth(), getHeight());
+        setTouchable(Touchable.childrenOnly);
+        controller.setTouchable(Touchable.childrenOnly);
         for (int i = 0; i < NUM_EMOJIS; i++) {
             final int emoji = i;
-            BBButton button = controller.setSize(controller.addIconButton(BBAssetManager.BUTTON_NONE, "png/emoji/" + i), 150, 150);
-            button.setPosition(90 + i * 180, 10, Align.bottom);
+            BBButton button = controller.setSize(controller.addIconButton(BBAssetManager.BUTTON_NONE, "png/emoji/" + i), 120, 120);
+            button.setPosition(1080 + i * 140, 20, Align.bottom);
             button.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -54,7 +57,7 @@ public class EmojiMessenger extends BBActor {
         image.setOrigin(Align.center);
         image.setPosition(emitter.getX(Align.center), emitter.getY(Align.center), Align.center);
         image.setScale(0.2f);
-        image.setTouchable(com.badlogic.gdx.scenes.scene2d.Touchable.disabled);
+        image.setTouchable(Touchable.disabled);
         getParent().addActor(image);
         image.addAction(Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.4f), Actions.delay(1.5f),
                 Actions.parallel(Actions.fadeOut(0.5f), Actions.moveBy(0, 100, 0.5f)), Actions.removeActor()));

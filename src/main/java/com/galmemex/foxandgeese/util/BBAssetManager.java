@@ -51,7 +51,12 @@ public class BBAssetManager {
     }
 
     public Drawable getDrawable(String name) {
-        return name == null || name.equals(BOX_NONE) ? null : new TextureRegionDrawable(getTexture(name));
+        if (name == null || name.equals(BOX_NONE)) {
+            return null;
+        }
+        TextureRegionDrawable drawable = new TextureRegionDrawable(getTexture(name));
+        drawable.setMinSize(0, 0);
+        return drawable;
     }
 
     public BitmapFont getFont(int key) {

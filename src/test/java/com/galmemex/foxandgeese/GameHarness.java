@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.galmemex.foxandgeese.core.GameScreen;
 import com.galmemex.foxandgeese.core.Indicator;
 import com.galmemex.foxandgeese.ui.BBButton;
+import com.galmemex.foxandgeese.util.BBLogger;
 import com.galmemex.foxandgeese.util.GameManager;
 
 import org.mockito.AdditionalAnswers;
@@ -121,6 +122,13 @@ public class GameHarness {
         return (GameScreen) GameManager.getI().getUIScreen();
     }
 
+    /**
+     * The board waits for a tap or a move: no move animates.
+     */
+    public static boolean ready() {
+        return !(boolean) field(screen(), "isAnimating");
+    }
+
     public static Indicator pit(int index) {
         LinkedList<Integer> list = new LinkedList<>();
         list.add(index);
@@ -145,12 +153,15 @@ public class GameHarness {
 
     @SuppressWarnings("unchecked")
     public static <T> T field(Object object, String name) {
-        try {
-            Field field = object.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(object);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(object);
+            } catch (ReflectiveOperationException e) {
+                BBLogger.i("no field " + name + " in " + type);
+            }
         }
+        throw new IllegalArgumentException(name);
     }
 }

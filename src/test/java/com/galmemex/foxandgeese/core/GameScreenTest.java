@@ -66,7 +66,7 @@ public class GameScreenTest {
 
         EndGameBox endGameBox = field(screen, "endGameBox");
         assertTrue(stepUntil(() -> {
-            if (gameLogic.getTurnPlayerKey() == GameLogic.GEESE && !(boolean) field(screen, "isAnimating") && gameLogic.getWinTeamKey() == 0) {
+            if (gameLogic.getTurnPlayerKey() == GameLogic.GEESE && GameHarness.ready() && gameLogic.getWinTeamKey() == 0) {
                 tap(pit(gameLogic.getPlayableGeesePits().getFirst()));
             }
             return endGameBox.isVisible();

@@ -1,0 +1,133 @@
+package com.galmemex.foxandgeese.util;
+
+import static com.galmemex.foxandgeese.GameHarness.button;
+import static com.galmemex.foxandgeese.GameHarness.field;
+import static com.galmemex.foxandgeese.GameHarness.pit;
+import static com.galmemex.foxandgeese.GameHarness.ready;
+import static com.galmemex.foxandgeese.GameHarness.screen;
+import static com.galmemex.foxandgeese.GameHarness.step;
+import static com.galmemex.foxandgeese.GameHarness.stepUntil;
+import static com.galmemex.foxandgeese.GameHarness.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galmemex.foxandgeese.GameHarness;
+import com.galmemex.foxandgeese.Peer;
+import com.galmemex.foxandgeese.core.Countdown;
+import com.galmemex.foxandgeese.core.GameLogic;
+import com.galmemex.foxandgeese.core.GameScreen;
+import com.galmemex.foxandgeese.ui.EndGameBox;
+import com.galmemex.foxandgeese.ui.GenericBox;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class OnlineGameTest {
+    private Peer peer;
+    private JSONObject match;
+    private GameScreen screen;
+    private GameLogic gameLogic;
+
+    @Before
+    public void startServer() throws Exception {
+        Peer.startServer();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        Peer.server.destroy();
+        Peer.server.waitFor();
+        GameManager.getI().getOnlineServerNew().close();
+    }
+
+    private void startMatch(String prefs) throws Exception {
+        GameHarness.start(prefs);
+        peer = new Peer("peer", null);
+        tap(button(GameManager.getI().getUIScreen(), "playOnline"));
+        match = peer.read("match");
+        assertTrue(stepUntil(() -> GameManager.getI().getUIScreen() instanceof GameScreen, 10));
+        screen = screen();
+        gameLogic = field(screen, "gameLogic");
+        step(1);
+    }
+
+    private boolean peerStarts() {
+        return match.getString("starter").equals("peer");
+    }
+
+    @Test
+    public void matchedPlayersSeeEachOtherAndTheirMovesAndTheWinnerGetsTheStake() throws Exception {
+        startMatch("j4");
+        OnlineServerNew server = GameManager.getI().getOnlineServerNew();
+        assertEquals("Fox peer", server.getYourName());
+        assertEquals(100, server.getStake());
+        assertEquals(peerStarts() ? GameLogic.FOX : GameLogic.GEESE, gameLogic.getTurnPlayerKey());
+        if (!peerStarts()) {
+            tap(pit(2));
+            assertEquals(2, peer.read("transition").getInt("index"));
+            step(3);
+        }
+        peer.send("transition", "index", 2);
+        assertTrue(stepUntil(() -> screen.getNumberOfStones(9) == 0 && gameLogic.getTurnPlayerKey() == GameLogic.GEESE && ready(), 10));
+        assertEquals(5, screen.getNumberOfStones(13));
+
+        step(Countdown.TIME + 1);
+        int index = peer.read("transition").getInt("index");
+        assertTrue(index >= 1 && index <= 6);
+
+        Pref pref = GameManager.getI().getPref();
+        peer.send("giveup_me");
+        assertTrue(stepUntil(() -> ((EndGameBox) field(screen, "endGameBox")).isVisible(), 10));
+        assertEquals(1000 + 100, pref.getCredits());
+        assertEquals(1000 + server.getEloWin(), pref.getElo());
+        assertEquals(1, pref.getStatisticsData().getWon());
+    }
+
+    @Test
+    public void leavingGivesUpAndTheLeftOrCutOffPlayerLoses() throws Exception {
+        startMatch("j5");
+        screen.onRootBack();
+        tap(button(field(screen, "exitBox"), "yes"));
+        peer.read("giveup_me");
+        peer.read("game_over");
+
+        startMatch("j5b");
+        peer.close();
+        assertTrue(stepUntil(() -> screen.isGameOver() && gameLogic.getWinTeamKey() == GameLogic.GEESE, 10));
+
+        startMatch("j5c");
+        GenericBox reconnectBox = field(screen, "reconnectBox");
+        Peer.server.destroy();
+        Peer.server.waitFor();
+        assertTrue(stepUntil(reconnectBox::isVisible, 10));
+        Peer.startServer();
+        peer = new Peer("peer", match.getString("room"));
+        peer.read("restore_game");
+        assertTrue(stepUntil(() -> !reconnectBox.isVisible(), 10));
+        Peer.server.destroy();
+        Peer.server.waitFor();
+        GenericBox giveUpInfo = field(screen, "giveUpInfo");
+        assertTrue(stepUntil(giveUpInfo::isVisible, 40));
+        assertEquals(GameLogic.FOX, gameLogic.getWinTeamKey());
+    }
+
+    @Test
+    public void awayPastTheGiveUpTimeTimesOutAndTheComputerPlaysTheOpponent() throws Exception {
+        startMatch("j7");
+        if (peerStarts()) {
+            peer.send("transition", "index", 2);
+        }
+        assertTrue(stepUntil(() -> gameLogic.getTurnPlayerKey() == GameLogic.GEESE && ready(), 10));
+        screen.onPause();
+        screen.onResume(GameManager.getI().getGiveUpTime() + 1);
+        JSONObject timeOut = peer.read("time_out");
+        assertEquals(GameManager.getI().getPref().getUserId(), timeOut.getString("turnPlayer"));
+        int moves = gameLogic.getNumGameMove();
+        tap(pit(gameLogic.getPlayableGeesePits().getLast()));
+        assertTrue(stepUntil(() -> gameLogic.getTurnPlayerKey() == GameLogic.FOX, 10));
+        assertTrue(stepUntil(() -> gameLogic.getTurnPlayerKey() == GameLogic.GEESE, 20));
+        assertTrue(gameLogic.getNumGameMove() >= moves + 2);
+    }
+}

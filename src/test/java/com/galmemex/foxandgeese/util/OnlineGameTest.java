@@ -11,18 +11,31 @@ import static com.galmemex.foxandgeese.GameHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.galmemex.foxandgeese.GameHarness;
 import com.galmemex.foxandgeese.Peer;
 import com.galmemex.foxandgeese.core.Countdown;
 import com.galmemex.foxandgeese.core.GameLogic;
 import com.galmemex.foxandgeese.core.GameScreen;
+import com.galmemex.foxandgeese.ui.BBButton;
+import com.galmemex.foxandgeese.ui.ChatBox;
+import com.galmemex.foxandgeese.ui.EmojiMessenger;
 import com.galmemex.foxandgeese.ui.EndGameBox;
 import com.galmemex.foxandgeese.ui.GenericBox;
+import com.galmemex.foxandgeese.ui.StatisticsBox;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.LinkedList;
 
 public class OnlineGameTest {
     private Peer peer;
@@ -129,5 +142,73 @@ public class OnlineGameTest {
         assertTrue(stepUntil(() -> gameLogic.getTurnPlayerKey() == GameLogic.FOX, 10));
         assertTrue(stepUntil(() -> gameLogic.getTurnPlayerKey() == GameLogic.GEESE, 20));
         assertTrue(gameLogic.getNumGameMove() >= moves + 2);
+    }
+
+    @Test
+    public void tieOfferIsDeclinedOrAcceptedByTheOtherSide() throws Exception {
+        startMatch("j6");
+        Texture tie = GameManager.getI().getAssetManager().getTexture("png/ui/tie");
+        for (Actor actor : screen.getChildren()) {
+            if (actor instanceof BBButton && ((BBButton) actor).getChildren().notEmpty() && ((BBButton) actor).getChildren().first() instanceof Image
+                    && ((TextureRegionDrawable) ((Image) ((BBButton) actor).getChildren().first()).getDrawable()).getRegion().getTexture() == tie) {
+                tap(actor);
+            }
+        }
+        GenericBox tieSendRequestBox = field(screen, "tieSendRequestBox");
+        assertTrue(tieSendRequestBox.isVisible());
+        tap(button(tieSendRequestBox, "yes"));
+        peer.read("tie_request");
+        peer.send("tie_no");
+        assertTrue(stepUntil(((GenericBox) field(screen, "tieDeclineInfo"))::isVisible, 10));
+
+        peer.send("tie_request");
+        GenericBox tieReceiveRequestBox = field(screen, "tieReceiveRequestBox");
+        assertTrue(stepUntil(tieReceiveRequestBox::isVisible, 10));
+        tap(button(tieReceiveRequestBox, "yes"));
+        peer.read("tie_yes");
+        assertTrue(screen.isGameOver());
+        assertEquals(GameLogic.MODE_WIN_TIE_AGREE, gameLogic.getWinModeKey());
+    }
+
+    @Test
+    public void chatEmojiAndStatisticsReachTheOtherSide() throws Exception {
+        startMatch("j8");
+        BBButton chat = field(screen, "chat");
+        ChatBox chatBox = screen.getChatBox();
+        peer.send(Messages.chat, "text", "hi geese", "userId", "peer");
+        assertTrue(stepUntil(() -> chat.getNotificationBadge().isVisible(), 10));
+        assertTrue(chatBox.getYourChatBubble().isVisible());
+        tap(chat);
+        assertTrue(chatBox.isVisible() && !chat.getNotificationBadge().isVisible());
+        ((TextField) field(chatBox, "textField")).setText("hi fox");
+        tap(button(chatBox, "send"));
+        assertEquals("hi fox", peer.read(Messages.chat).getString("text"));
+
+        EmojiMessenger emojiMessenger = field(screen, "emojiMessenger");
+        int children = screen.getChildren().size;
+        peer.send(Messages.emoji, "emoji", 2);
+        assertTrue(stepUntil(() -> screen.getChildren().size == children + 1, 10));
+        tap(((Group) field(emojiMessenger, "controller")).getChild(1));
+        assertEquals(1, peer.read(Messages.emoji).getInt("emoji"));
+
+        LinkedList<Actor> panels = new LinkedList<>();
+        for (Actor actor : screen.getChildren()) {
+            if (actor.getWidth() == 1594 && actor instanceof BBButton) {
+                panels.add(actor);
+            }
+        }
+        StatisticsBox statisticsBox = field(screen, "statisticsBox");
+        tap(panels.getFirst());
+        assertEquals(GameManager.getI().getPref().getUserName(), ((Label) field(statisticsBox, "title")).getText().toString());
+        tap(panels.getLast());
+        assertEquals("Fox peer", ((Label) field(statisticsBox, "title")).getText().toString());
+
+        screen.onResume(GameManager.getI().getGiveUpTime() + 1);
+        chatBox.fadeOutSoft();
+        peer.send(Messages.chat, "text", "still there?", "userId", "peer");
+        step(1);
+        screen.giveUp(GameLogic.FOX, GameScreen.GIVE_UP_YOU);
+        step(5);
+        assertTrue(!chat.getNotificationBadge().isVisible() && !((Group) field(emojiMessenger, "controller")).isVisible());
     }
 }

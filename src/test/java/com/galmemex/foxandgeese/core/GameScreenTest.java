@@ -73,7 +73,8 @@ public class GameScreenTest {
         }, 60));
         Pref pref = GameManager.getI().getPref();
         assertEquals(1, pref.getStatisticsData().getWon() + pref.getStatisticsData().getLost() + pref.getStatisticsData().getTie());
-        assertEquals(48, screen.getNumberOfStones(0) + screen.getNumberOfStones(7));
+        assertEquals(gameLogic.getStoneNumbers(7), screen.getNumberOfStones(7));
+        assertEquals(gameLogic.getStoneNumbers(0), screen.getNumberOfStones(0));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.galmemex.foxandgeese.ui;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.galmemex.foxandgeese.util.BBAssetManager;
 import com.galmemex.foxandgeese.util.GameManager;
@@ -11,7 +10,6 @@ import com.galmemex.foxandgeese.util.StatisticsData;
  */
 public class Avatar extends BBActor {
     private float eloScale;
-    private Image image;
     private BBLabel elo;
     private String avatarKey = "0";
 
@@ -27,7 +25,7 @@ public class Avatar extends BBActor {
     public void update(String avatarKey, String eloText) {
         this.avatarKey = avatarKey;
         clearChildren();
-        image = setSize(addImage("png/avatars/" + avatarKey), getWidth(), getHeight());
+        setSize(addImage("png/avatars/" + avatarKey), getWidth(), getHeight());
         if (eloText != null) {
             elo = addLabel(BBAssetManager.FONT_M, BBAssetManager.BOX_NONE, eloText);
             elo.setFontScale(elo.getStyle().font.getScaleX() * eloScale);

@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
-import com.galmemex.foxandgeese.util.BBAssetManager;
 import com.galmemex.foxandgeese.util.GameManager;
 import com.galmemex.foxandgeese.util.Loading;
 

@@ -92,13 +92,25 @@ public class GameHarness {
      * Steps until the condition holds, for at most the given real seconds.
      */
     public static boolean stepUntil(java.util.function.BooleanSupplier condition, float seconds) throws InterruptedException {
+        return stepUntil(condition, seconds, 5);
+    }
+
+    /**
+     * Steps until the condition holds, with the game's clock no faster than the real one, for
+     * waits on the client's own timers.
+     */
+    public static boolean waitUntil(java.util.function.BooleanSupplier condition, float seconds) throws InterruptedException {
+        return stepUntil(condition, seconds, 100);
+    }
+
+    private static boolean stepUntil(java.util.function.BooleanSupplier condition, float seconds, long sleep) throws InterruptedException {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
             step(0.1f);
-            Thread.sleep(5);
+            Thread.sleep(sleep);
         }
         return true;
     }

@@ -8,6 +8,7 @@ import static com.galmemex.foxandgeese.GameHarness.screen;
 import static com.galmemex.foxandgeese.GameHarness.step;
 import static com.galmemex.foxandgeese.GameHarness.stepUntil;
 import static com.galmemex.foxandgeese.GameHarness.tap;
+import static com.galmemex.foxandgeese.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -108,21 +109,21 @@ public class OnlineGameTest {
 
         startMatch("j5b");
         peer.close();
-        assertTrue(stepUntil(() -> screen.isGameOver() && gameLogic.getWinTeamKey() == GameLogic.GEESE, 10));
+        assertTrue(waitUntil(() -> screen.isGameOver() && gameLogic.getWinTeamKey() == GameLogic.GEESE, 10));
 
         startMatch("j5c");
         GenericBox reconnectBox = field(screen, "reconnectBox");
         Peer.server.destroy();
         Peer.server.waitFor();
-        assertTrue(stepUntil(reconnectBox::isVisible, 10));
+        assertTrue(waitUntil(reconnectBox::isVisible, 10));
         Peer.startServer();
         peer = new Peer("peer", match.getString("room"));
         peer.read("restore_game");
-        assertTrue(stepUntil(() -> !reconnectBox.isVisible(), 10));
+        assertTrue(waitUntil(() -> !reconnectBox.isVisible(), 10));
         Peer.server.destroy();
         Peer.server.waitFor();
         GenericBox giveUpInfo = field(screen, "giveUpInfo");
-        assertTrue(stepUntil(giveUpInfo::isVisible, 40));
+        assertTrue(waitUntil(giveUpInfo::isVisible, 40));
         assertEquals(GameLogic.FOX, gameLogic.getWinTeamKey());
     }
 

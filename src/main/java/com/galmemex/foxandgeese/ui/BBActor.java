@@ -29,7 +29,7 @@ public class BBActor extends Group {
     }
 
     public BBButton addButton(String buttonKey) {
-        return addBBActor(new BBButton(GameManager.getI().getAssetManager().getButtonStyle(buttonKey, buttonKey)));
+        return addButtonByName(buttonKey, buttonKey, false);
     }
 
     public BBButton addIconButton(String buttonKey, String icon) {

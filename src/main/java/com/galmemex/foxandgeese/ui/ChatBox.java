@@ -99,7 +99,7 @@ public class ChatBox extends Box {
     public void fadeIn(StatisticsData you) {
         title.setText(you.getName());
         if (notificationButton != null) {
-            notificationButton.clear();
+            notificationButton.setVisible(false);
         }
         toFront();
         fadeInSoft();

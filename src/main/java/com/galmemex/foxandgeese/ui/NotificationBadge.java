@@ -35,12 +35,8 @@ public class NotificationBadge extends BBActor {
         this.userId = userId;
     }
 
-    public void clear() {
-        setVisible(false);
-    }
-
     public void disableNotifications() {
         disabled = true;
-        clear();
+        setVisible(false);
     }
 }

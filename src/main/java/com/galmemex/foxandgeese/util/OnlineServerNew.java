@@ -136,10 +136,6 @@ public class OnlineServerNew extends Server {
         receive(message(Messages.connection_error));
     }
 
-    private JSONObject message(String message) {
-        return JSONUtil.put(new JSONObject(), "message", message);
-    }
-
     private void receive(final JSONObject json) {
         Gdx.app.postRunnable(new Runnable() {
             @Override

@@ -41,6 +41,10 @@ public class Server {
         }
     }
 
+    protected static JSONObject message(String message) {
+        return JSONUtil.put(new JSONObject(), "message", message);
+    }
+
     public String getMyName() {
         return GameManager.getI().getPref().getUserName();
     }
@@ -92,8 +96,7 @@ public class Server {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject json = new JSONObject();
-                        JSONUtil.put(json, "message", Messages.transition);
+                        JSONObject json = message(Messages.transition);
                         JSONUtil.put(json, "index", transition.getPitIndex());
                         JSONUtil.put(json, "timeout", true);
                         notifyListeners(json);

@@ -1,5 +1,8 @@
 // Stand-in for the game's online server: pairs joins into rooms, relays lines between the two
-// players and keeps a dropped seat for a rejoin. Run: java stubs/GameServer.java [port]
+// players and keeps a dropped seat for a rejoin. Run with org.json on the class path:
+// java -cp ~/.m2/repository/org/json/json/20240303/json-20240303.jar stubs/GameServer.java [port]
+import org.json.JSONObject;
+
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
@@ -15,7 +18,7 @@ public class GameServer {
         return t;
     });
     static Conn waiting;
-    static Obj waitingJoin;
+    static JSONObject waitingJoin;
 
     static class Room {
         final String id;
@@ -58,10 +61,9 @@ public class GameServer {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
                 try {
-                    if (new Json(line).value() instanceof Obj msg) {
-                        synchronized (rooms) {
-                            handle(c, msg, line);
-                        }
+                    JSONObject msg = new JSONObject(line);
+                    synchronized (rooms) {
+                        handle(c, msg, line);
                     }
                 } catch (RuntimeException e) {
                     // not JSON: ignored
@@ -75,8 +77,8 @@ public class GameServer {
         }
     }
 
-    static void handle(Conn c, Obj msg, String line) {
-        Object type = msg.get("message");
+    static void handle(Conn c, JSONObject msg, String line) {
+        String type = msg.optString("message");
         Room r = c.room;
         int other = 1 - c.seat;
         if ("join".equals(type)) {
@@ -85,30 +87,30 @@ public class GameServer {
                 waiting = c;
                 waitingJoin = msg;
             } else {
-                match(new Conn[] {waiting, c}, new Obj[] {waitingJoin, msg});
+                match(new Conn[] {waiting, c}, new JSONObject[] {waitingJoin, msg});
                 waiting = null;
             }
         } else if ("rejoin".equals(type)) {
             drop(c);
-            rejoin(c, String.valueOf(msg.get("room")), msg.raw.get("userId"));
+            rejoin(c, msg.optString("room"), msg.optString("userId", null));
         } else if (r != null && !"event".equals(type)) {
             toSeat(r, other, line);
-        } else if (r != null && "end_game".equals(msg.get("event"))) {
+        } else if (r != null && "end_game".equals(msg.optString("event"))) {
             toSeat(r, other, "{\"message\":\"game_over\"}");
-        } else if (r != null && "timeout".equals(msg.get("event"))) {
-            boolean mine = msg.get("info_0") instanceof Number n && n.intValue() == 1;
-            toSeat(r, other, "{\"message\":\"time_out\",\"turnPlayer\":" + r.ids[mine ? c.seat : other] + "}");
+        } else if (r != null && "timeout".equals(msg.optString("event"))) {
+            boolean mine = msg.optInt("info_0") == 1;
+            toSeat(r, other, new JSONObject().put("message", "time_out").put("turnPlayer", r.ids[mine ? c.seat : other]).toString());
         }
     }
 
-    static void match(Conn[] conns, Obj[] joins) {
+    static void match(Conn[] conns, JSONObject[] joins) {
         Room r = new Room(UUID.randomUUID().toString());
         rooms.put(r.id, r);
         double[] elo = new double[2];
         for (int i = 0; i < 2; i++) {
-            Obj user = joins[i].get("user") instanceof Obj u ? u : new Obj();
-            r.ids[i] = user.raw.get("userId");
-            elo[i] = user.get("elo") instanceof Number n ? n.doubleValue() : 1000;
+            JSONObject user = joins[i].optJSONObject("user", new JSONObject());
+            r.ids[i] = user.optString("userId", null);
+            elo[i] = user.optDouble("elo", 1000);
             r.conns[i] = conns[i];
             conns[i].room = r;
             conns[i].seat = i;
@@ -116,9 +118,9 @@ public class GameServer {
         String starter = r.ids[new Random().nextInt(2)];
         for (int i = 0; i < 2; i++) {
             double e = 1 / (1 + Math.pow(10, (elo[1 - i] - elo[i]) / 400));
-            conns[i].send("{\"message\":\"match\",\"room\":\"" + r.id + "\",\"starter\":" + starter
-                    + ",\"stake\":" + joins[0].raw.get("stake") + ",\"you\":" + joins[1 - i].raw.get("user")
-                    + ",\"eloWin\":" + Math.round(32 * (1 - e)) + ",\"eloLoose\":" + Math.round(32 * e) + "}");
+            conns[i].send(new JSONObject().put("message", "match").put("room", r.id).put("starter", starter)
+                    .put("stake", joins[0].opt("stake")).put("you", joins[1 - i].opt("user"))
+                    .put("eloWin", Math.round(32 * (1 - e))).put("eloLoose", Math.round(32 * e)).toString());
         }
         System.out.println("match " + r.ids[0] + " vs " + r.ids[1] + " in " + r.id);
     }
@@ -171,70 +173,5 @@ public class GameServer {
     static void toSeat(Room r, int seat, String line) {
         if (r.conns[seat] != null) r.conns[seat].send(line);
         else r.buffers.get(seat).add(line);
-    }
-
-    /** JSON object (strings left escaped) plus the source text of each value. */
-    static class Obj extends HashMap<String, Object> {
-        final Map<String, String> raw = new HashMap<>();
-    }
-
-    static class Json {
-        final String s;
-        int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        char next() {
-            while (Character.isWhitespace(s.charAt(i))) i++;
-            return s.charAt(i);
-        }
-
-        boolean eat(char ch) {
-            if (next() != ch) return false;
-            i++;
-            return true;
-        }
-
-        void expect(char ch) {
-            if (!eat(ch)) throw new IllegalArgumentException();
-        }
-
-        Object value() {
-            if (eat('{')) {
-                Obj m = new Obj();
-                if (eat('}')) return m;
-                do {
-                    String k = string();
-                    expect(':');
-                    int start = i;
-                    m.put(k, value());
-                    m.raw.put(k, s.substring(start, i).trim());
-                } while (eat(','));
-                expect('}');
-                return m;
-            }
-            if (eat('[')) {
-                List<Object> l = new ArrayList<>();
-                if (!eat(']')) {
-                    do l.add(value()); while (eat(','));
-                    expect(']');
-                }
-                return l;
-            }
-            if (next() == '"') return string();
-            int start = i;
-            while (i < s.length() && (Character.isLetterOrDigit(s.charAt(i)) || "+-.".indexOf(s.charAt(i)) >= 0)) i++;
-            String t = s.substring(start, i);
-            return t.equals("null") ? null : t.matches("true|false") ? Boolean.valueOf(t) : Double.valueOf(t);
-        }
-
-        String string() {
-            expect('"');
-            int start = i;
-            while (s.charAt(i) != '"') i += s.charAt(i) == '\\' ? 2 : 1;
-            return s.substring(start, i++);
-        }
     }
 }

@@ -30,7 +30,8 @@ public class Peer {
             }
             System.setProperty("server.port", "" + port);
         }
-        server = new ProcessBuilder("java", "-Dseat.seconds=2", "stubs/GameServer.java", "" + port)
+        String json = new File(JSONObject.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        server = new ProcessBuilder("java", "-cp", json, "-Dseat.seconds=2", "stubs/GameServer.java", "" + port)
                 .directory(new File(System.getProperty("user.dir"))).redirectErrorStream(true).start();
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
     }

@@ -54,7 +54,7 @@ public class OnlineServerNew extends Server {
         JSONUtil.put(join, "message", Messages.join);
         JSONUtil.put(join, "user", GameManager.getI().getPref().getStatisticsData().toJSON());
         JSONUtil.put(join, "stake", GameManager.STAKE);
-        new Thread(new Runnable() {
+        Thread connecting = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -64,7 +64,9 @@ public class OnlineServerNew extends Server {
                     receive(message(Messages.connection_error));
                 }
             }
-        }).start();
+        });
+        connecting.setDaemon(true);
+        connecting.start();
     }
 
     public void close() {
@@ -91,7 +93,7 @@ public class OnlineServerNew extends Server {
         while (!unsent.isEmpty()) {
             writer.println(unsent.removeFirst());
         }
-        new Thread(new Runnable() {
+        Thread reading = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -106,7 +108,9 @@ public class OnlineServerNew extends Server {
                     connectionLost();
                 }
             }
-        }).start();
+        });
+        reading.setDaemon(true);
+        reading.start();
     }
 
     /**

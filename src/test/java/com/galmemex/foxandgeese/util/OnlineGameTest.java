@@ -36,7 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class OnlineGameTest {
     private Peer peer;
@@ -106,6 +109,10 @@ public class OnlineGameTest {
         tap(button(field(screen, "exitBox"), "yes"));
         peer.read("giveup_me");
         peer.read("game_over");
+        List<Boolean> connectionThreadsAreDaemons = Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(OnlineServerNew.class.getName())))
+                .map(e -> e.getKey().isDaemon()).collect(Collectors.toList());
+        assertTrue(!connectionThreadsAreDaemons.isEmpty() && !connectionThreadsAreDaemons.contains(false));
 
         startMatch("j5b");
         peer.close();

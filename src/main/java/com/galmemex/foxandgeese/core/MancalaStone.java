@@ -82,8 +82,10 @@ public class MancalaStone extends GridActor {
     public void clearSequenceActions() {
         if (sequenceActionX != null)
             this.removeAction(sequenceActionX);
-        if (sequenceActionY != null)
-            this.removeAction(sequenceActionY);
+        if (sequenceActionY != null) {
+            stone.removeAction(sequenceActionY);
+            stone.setY(initialY);
+        }
 
         sequenceActionX = new SequenceAction();
         sequenceActionY = new SequenceAction();

@@ -8,12 +8,15 @@ import static com.galmemex.foxandgeese.GameHarness.step;
 import static com.galmemex.foxandgeese.GameHarness.stepUntil;
 import static com.galmemex.foxandgeese.GameHarness.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.galmemex.foxandgeese.GameHarness;
+import com.galmemex.foxandgeese.mcts.Transition;
 import com.galmemex.foxandgeese.ui.AIStrengthBox;
 import com.galmemex.foxandgeese.ui.BBButton;
 import com.galmemex.foxandgeese.ui.EndGameBox;
@@ -24,6 +27,8 @@ import com.galmemex.foxandgeese.util.Pref;
 import com.galmemex.foxandgeese.util.Server;
 
 import org.junit.Test;
+
+import java.util.LinkedList;
 
 public class GameScreenTest {
 
@@ -104,6 +109,27 @@ public class GameScreenTest {
         assertEquals(0, screen.getNumberOfStones(5));
         assertEquals(0, screen.getNumberOfStones(9));
         assertEquals(8, screen.getNumberOfStones(7));
+    }
+
+    @Test
+    public void aMovePlayedWhileItsStonesStillFlyEndsTheTurnOnceAndLeavesThemAtRest() throws Exception {
+        startFromHome("j3-flying", "playTwo");
+        GameScreen screen = screen();
+        GameLogic gameLogic = field(screen, "gameLogic");
+        step(1);
+        tap(pit(6));
+        screen.playTransition(new Transition(10));
+        step(2.3f);
+        assertFalse(GameHarness.ready());
+        assertTrue(stepUntil(GameHarness::ready, 5));
+        step(1);
+        for (int i = 0; i < 14; i++) {
+            assertEquals("pit " + i, gameLogic.getStoneNumbers(i), screen.getNumberOfStones(i));
+        }
+        LinkedList<MancalaStone> stones = field(screen, "stones");
+        for (MancalaStone stone : stones) {
+            assertEquals((float) field(stone, "initialY"), ((Image) field(stone, "stone")).getY(), 0.5f);
+        }
     }
 
     @Test

@@ -40,7 +40,7 @@ public class AI {
         asyncExecutor = new AsyncExecutor(1);
     }
 
-    public void rest(GameLogic gameLogic) {
+    public void reset(GameLogic gameLogic) {
         path.clear();
         if (root.getChildren() != null)
             root.getChildren().clear();
@@ -68,24 +68,24 @@ public class AI {
         }
     }
 
-    private int getRang(float min, float max) {
+    private int getRandomInRange(float min, float max) {
         return (int) (Math.random() * (max - min) + min);
     }
 
     public void run() {
 
         if (GameManager.getI().getPref().getAiKey() == AIStrengthBox.AI_EASY) {
-            numSimulations = getRang(5, 10);
-            explorationFactorAI = getRang(5, 20);
-            explorationFactorHuman = getRang(500, 1000);
+            numSimulations = getRandomInRange(5, 10);
+            explorationFactorAI = getRandomInRange(5, 20);
+            explorationFactorHuman = getRandomInRange(500, 1000);
         } else if (GameManager.getI().getPref().getAiKey() == AIStrengthBox.AI_MEDIUM) {
-            numSimulations = getRang(10, 100);
-            explorationFactorAI = getRang(5, 40);
-            explorationFactorHuman = getRang(50, 200);
+            numSimulations = getRandomInRange(10, 100);
+            explorationFactorAI = getRandomInRange(5, 40);
+            explorationFactorHuman = getRandomInRange(50, 200);
         } else {
-            numSimulations = getRang(500, 1000);
-            explorationFactorAI = getRang(10, 30);
-            explorationFactorHuman = getRang(10, 30);
+            numSimulations = getRandomInRange(500, 1000);
+            explorationFactorAI = getRandomInRange(10, 30);
+            explorationFactorHuman = getRandomInRange(10, 30);
         }
 
         BBLogger.i("numSimulations " + numSimulations);
@@ -119,9 +119,7 @@ public class AI {
     }
 
     public Node getRandomChild(Node parent) {
-        LinkedList<Node> nodes;
-        nodes = parent.getChildren();
-        return nodes.get((int) (Math.random() * parent.getChildren().size()));
+        return parent.getChildren().get((int) (Math.random() * parent.getChildren().size()));
     }
 
     public void simulate() {

@@ -89,7 +89,7 @@ public class Server {
         if (ai == null) {
             ai = new AI();
         }
-        ai.rest(gameLogic);
+        ai.reset(gameLogic);
         ai.run(new AICallback() {
             @Override
             public void getBestTransition(final Transition transition) {

@@ -79,7 +79,7 @@ public class GameScreen extends UIScreen {
     private boolean isAnimating;
     private LinkedList<JSONObject> moveQueue;
     private boolean isChangeTurn;
-    private float notficationVolume = 0.3f;
+    private float notificationVolume = 0.3f;
     private BBLabel stake;
     private Avatar myAvatar;
     private Avatar yourAvatar;
@@ -124,20 +124,20 @@ public class GameScreen extends UIScreen {
             }
             // Invisible buttons over the two player panels open the statistics of this player
             // (bottom) or the opponent (top).
-            BBButton chat = setSize(addButton(BBAssetManager.BUTTON_NONE), 1594, 500);
-            setActorPosition(chat, getWidthH(), 229, Align.top);
+            BBButton myStatistics = setSize(addButton(BBAssetManager.BUTTON_NONE), 1594, 500);
+            setActorPosition(myStatistics, getWidthH(), 229, Align.top);
 
-            BBButton chat2 = setSize(addButton(BBAssetManager.BUTTON_NONE), 1594, 500);
-            setActorPosition(chat2, getWidthH(), 1773, Align.bottom);
+            BBButton yourStatistics = setSize(addButton(BBAssetManager.BUTTON_NONE), 1594, 500);
+            setActorPosition(yourStatistics, getWidthH(), 1773, Align.bottom);
 
-            chat.addListener(new ClickListener() {
+            myStatistics.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     statisticsBox.fadeInMe();
 
                 }
             });
-            chat2.addListener(new ClickListener() {
+            yourStatistics.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     statisticsBox.fadeInYou();
@@ -208,9 +208,9 @@ public class GameScreen extends UIScreen {
         disableTouch(light);
 
 
-        BBButton my = setSize(addTextButton(BBAssetManager.FONT_L, BBAssetManager.BUTTON_NONE, GameManager.getI().getServer().getYourName()), 720, 110);
-        setActorPosition(my, 280, 1825, Align.left);
-        my.getLabel().setAlignment(Align.left);
+        BBButton yourName = setSize(addTextButton(BBAssetManager.FONT_L, BBAssetManager.BUTTON_NONE, GameManager.getI().getServer().getYourName()), 720, 110);
+        setActorPosition(yourName, 280, 1825, Align.left);
+        yourName.getLabel().setAlignment(Align.left);
 
         stake = addLabel(BBAssetManager.FONT_L, BBAssetManager.BOX_NONE, GameManager.getI().getFormatedNumber(getServer().getStake()) + "½");
         layout(stake);
@@ -263,10 +263,10 @@ public class GameScreen extends UIScreen {
             setActorPosition(addBBActor(emojiMessenger), getWidthH(), 0, Align.bottom);
         }
 
-        BBButton me = addTextButton(BBAssetManager.FONT_L, BBAssetManager.BUTTON_NONE, GameManager.getI().getServer().getMyName());
-        setSize(me, 720, 110);
-        setActorPosition(me, 280, 90, Align.left);
-        me.getLabel().setAlignment(Align.left);
+        BBButton myName = addTextButton(BBAssetManager.FONT_L, BBAssetManager.BUTTON_NONE, GameManager.getI().getServer().getMyName());
+        setSize(myName, 720, 110);
+        setActorPosition(myName, 280, 90, Align.left);
+        myName.getLabel().setAlignment(Align.left);
 
         myAvatar = addBBActor(new Avatar(GameManager.getI().isNotch() ? 1.3f : 0.99f, 0.6f));
         myAvatar.setTouchableFalse();
@@ -285,11 +285,11 @@ public class GameScreen extends UIScreen {
             yourAvatar.update(GameManager.getI().getRandomAvatar(false, true), null);
         }
 
-        emojiMessenger.getEmitter().setPosition(my.getX() + my.getWidth()/2, my.getY() + my.getHeight()/2, Align.center);
+        emojiMessenger.getEmitter().setPosition(yourName.getX() + yourName.getWidth()/2, yourName.getY() + yourName.getHeight()/2, Align.center);
 
         if(isOnline()) {
             Loading loading = addLoading(GameManager.getI().isNotch() ? 0.76f : 1);
-            alignToActor(loading, my, 15,  Align.topLeft, Align.bottomLeft);
+            alignToActor(loading, yourName, 15,  Align.topLeft, Align.bottomLeft);
             loading.setLoadingColor(Color.WHITE);
         }
 
@@ -543,8 +543,8 @@ public class GameScreen extends UIScreen {
 
         disableTouch(myAvatar);
         disableTouch(yourAvatar);
-        disableTouch(my);
-        disableTouch(me);
+        disableTouch(yourName);
+        disableTouch(myName);
         disableTouch(inactiveMe);
         disableTouch(inactiveYou);
 
@@ -605,7 +605,7 @@ public class GameScreen extends UIScreen {
     /**
      * Returns null when no indicator has this index.
      */
-    private Indicator geIndicator(int index) {
+    private Indicator getIndicator(int index) {
         for(Indicator indicator : indicators) {
             if(indicator.getIndex() == index) {
                 return indicator;
@@ -667,11 +667,11 @@ public class GameScreen extends UIScreen {
     /**
      * Unlike getIndicators, the result follows the order of the shines list.
      */
-    public LinkedList<Shine> getShines(final LinkedList<Integer> indexLis) {
+    public LinkedList<Shine> getShines(final LinkedList<Integer> indexList) {
         LinkedList<Shine> list = new LinkedList<Shine>();
 
         for(Shine shine : shines) {
-            for(Integer i : indexLis) {
+            for(Integer i : indexList) {
                 if(shine.getIndex() == i) {
                     list.add(shine);
                 }
@@ -1252,7 +1252,7 @@ public class GameScreen extends UIScreen {
             public void run() {
                 BBLogger.i("playTransition play pit index: " + transition.getPitIndex());
 
-                Indicator indicator = geIndicator(transition.getPitIndex());
+                Indicator indicator = getIndicator(transition.getPitIndex());
 
                 clickedIndicator(indicator);
             }

@@ -275,7 +275,6 @@ public class GameScreen extends UIScreen {
 
         yourAvatar = addBBActor(new Avatar(0.99f, 0.6f));
         yourAvatar.setTouchableFalse();
-        yourAvatar.setTouchableFalse();
 
         yourAvatar.setPosition(105, 1636 + 104, Align.bottom);
 
@@ -433,8 +432,6 @@ public class GameScreen extends UIScreen {
         // The field itself takes no touches; only its pits, indicators and stones do.
         field.setTouchable(Touchable.childrenOnly);
 
-
-        exitBox = setToCenter(addBBActor(new GenericBox(Box.EXIT_GAME)));
 
         exitBox = setToCenter(addBBActor(new GenericBox(Box.EXIT_GAME)));
         exitBox.addBbActorListener(new BBActorListener() {
@@ -805,18 +802,16 @@ public class GameScreen extends UIScreen {
         showActiveIndicators(actor);
         touchDisableAll();
 
-        Indicator indicator = (Indicator) actor;
-
         if(isOnline()) {
             if(isMyTurn()) {
                 // only send the move while no timeout is active
                 if(timeOut == TIMEOUT_NONE) {
-                    getServer().sendMove(indicator.getIndex());
+                    getServer().sendMove(actor.getIndex());
                 }
             }
         }
 
-        BBLogger.i("move pit = " + indicator.getIndex());
+        BBLogger.i("move pit = " + actor.getIndex());
 
         resetShine();
         disableSpinner();
@@ -825,7 +820,7 @@ public class GameScreen extends UIScreen {
 
         gameLogic.printFieldForce();
 
-        LinkedList<MancalaStone> stones = getPitStones(indicator.getIndex());
+        LinkedList<MancalaStone> stones = getPitStones(actor.getIndex());
 
         // Stone j is moved j + 1 pits, one step per call. The first and last step of each stone
         // are flagged. For 4 stones the moves are 1, 2, 3 and 4 pits. Only the last stone's
@@ -843,9 +838,8 @@ public class GameScreen extends UIScreen {
 
         // The model is updated after the animations are queued. The clicked pit's label then shows
         // the model count rather than the actor count.
-        gameLogic.moveStone(indicator.getIndex());
-        int pit = actor.getIndex();
-        getPitLabel(pit).setNumber(gameLogic.getStoneNumbers(actor.getIndex()));
+        gameLogic.moveStone(actor.getIndex());
+        getPitLabel(actor.getIndex()).setNumber(gameLogic.getStoneNumbers(actor.getIndex()));
     }
 
     public void popMoveAction() {
@@ -1331,7 +1325,6 @@ public class GameScreen extends UIScreen {
                 BBLogger.event("GIVE_UP_YOU_TIMEOUT");
             }
             // update ai
-            GameManager.getI().getPref().setAiKey(AIStrengthBox.AI_HARD);
             GameManager.getI().getPref().setAiKey(AIStrengthBox.AI_HARD);
 
             reconnectBox.fadeOut();

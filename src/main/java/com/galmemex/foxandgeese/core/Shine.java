@@ -9,7 +9,6 @@ import com.galmemex.foxandgeese.actions.RunAction;
 
 public class Shine extends GridActor {
 
-    private Shine self = this;
     private Image image;
     private boolean isActive;
 
@@ -20,11 +19,9 @@ public class Shine extends GridActor {
         image = addImage("png/game/shine");
         image.setColor(new Color(1, 1, 1, .4f));
         image.setTouchable(Touchable.disabled);
-        image.setSize(image.getWidth() - 0, image.getHeight() - 0);
 
         setSize(image.getWidth(), image.getHeight());
 
-        image.moveBy(0, 0);
         setTouchable(Touchable.disabled);
         isActive = false;
         setVisible(false);

@@ -319,7 +319,7 @@ public class GameLogic {
         // Inverted, this lists every index 0 to 13 that gets no stone, the stores included.
         if(invert){
             LinkedList<Integer> invertPrediction = new LinkedList<>();
-            for(int i = 0; i < 14; i++){
+            for(int i = 0; i < numPits; i++){
                 if(!prediction.contains(i))
                     invertPrediction.add(i);
             }

@@ -943,11 +943,11 @@ public class GameScreen extends UIScreen {
         if (isMyTurn()) {
             inactiveMe.addAction(Actions.fadeOut(0.2f));
             inactiveYou.addAction(Actions.fadeIn(0.2f));
-            light.setPosition(getWidthH(), 230, 1);
+            light.setPosition(getWidthH(), 230, Align.center);
         } else {
             inactiveMe.addAction(Actions.fadeIn(0.2f));
             inactiveYou.addAction(Actions.fadeOut(0.2f));
-            light.setPosition(getWidthH(), 1735, 1);
+            light.setPosition(getWidthH(), 1735, Align.center);
         }
 
 

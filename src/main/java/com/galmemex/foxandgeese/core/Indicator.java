@@ -17,8 +17,8 @@ public class Indicator extends GridActor {
     public Indicator(int index, GridListener gridListener) {
         super(INDICATOR, index, gridListener);
 
-        colorNotActive = new Color(2068518143);
-        colorActive = new LinkedList<Color>(Arrays.asList(new Color(-828220161), new Color(92978175)));
+        colorNotActive = new Color(0x7b4b14ff);
+        colorActive = new LinkedList<Color>(Arrays.asList(new Color(0xcea25cff), new Color(0x058abbff)));
 
         if (index == 0)
             image = addImage("png/game/mancala");

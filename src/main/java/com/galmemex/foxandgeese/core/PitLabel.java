@@ -11,7 +11,7 @@ public class PitLabel extends GridActor {
     public PitLabel(int index) {
         super(GridActor.LABEL, index, null);
         label = setSize(addLabel(BBAssetManager.FONT_M, BBAssetManager.BOX_NONE, "99"), 170);
-        label.setColor(new Color(-1586085121));
+        label.setColor(new Color(0xa17642ff));
         setSize(140, 140);
         setTouchableFalse();
 
